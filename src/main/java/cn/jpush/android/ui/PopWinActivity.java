@@ -1,0 +1,243 @@
+package cn.jpush.android.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import cn.jpush.android.a.d;
+import cn.jpush.android.d.e;
+import cn.jpush.android.d.i;
+import cn.jpush.android.data.b;
+import cn.jpush.android.data.g;
+import cn.jpush.android.e.a.f;
+
+import java.io.File;
+
+public class PopWinActivity extends Activity
+{
+  private static final String[] strings;
+  private String msgId;
+
+  private b message = null;
+  private WebView webView;
+  public static f webViewHelper = null;
+
+  // Decodes the obfuscated string table
+  static
+  {
+    String[] encoded = new String[] {
+      "", "", "", "", "", "", "", "", "", "",
+      "", "", "", "", "", "", "", "", "", ""
+    };
+    String[] decoded = new String[encoded.length];
+    for (int index = 0; index < encoded.length; index++)
+      decoded[index] = decode(encoded[index]);
+    strings = decoded;
+  }
+
+  private static String decode(String value)
+  {
+    char[] chars = value.toCharArray();
+    for (int position = 0; position < chars.length; position++)
+    {
+      int key;
+      switch (position % 5)
+      {
+        case 0:
+          key = 5;
+          break;
+        case 1:
+          key = 14;
+          break;
+        case 2:
+          key = 11;
+          break;
+        case 3:
+          key = 50;
+          break;
+        default:
+          key = 10;
+          break;
+      }
+      chars[position] = (char) (key ^ chars[position]);
+    }
+    return new String(chars).intern();
+  }
+
+  private void addJavascriptBridge()
+  {
+    try
+    {
+      Class[] parameterTypes = new Class[2];
+      parameterTypes[0] = Object.class;
+      parameterTypes[1] = String.class;
+      Object[] arguments = new Object[2];
+      arguments[0] = webViewHelper;
+      arguments[1] = strings[4];
+      i.a(this.webView, strings[19], parameterTypes, arguments);
+      return;
+    }
+    catch (Exception exception)
+    {
+      exception.printStackTrace();
+      e.i(strings[2], strings[18] + exception.toString());
+    }
+  }
+
+  public final void startPushActivity(String url)
+  {
+    if ((this.message == null) || (this.webView == null))
+      return;
+    if (!(this.message instanceof g))
+      return;
+    if (!TextUtils.isEmpty(url))
+    {
+      ((g)this.message).a_4 = url;
+      Intent intent = new Intent(this, PushActivity.class);
+      intent.putExtra(strings[0], this.message);
+      intent.putExtra(strings[1], true);
+      intent.setFlags(335544320);
+      startActivity(intent);
+    }
+    finish();
+  }
+
+  @Override
+  public void onBackPressed()
+  {
+    super.onBackPressed();
+    d.a(this.msgId, 1006, null, this);
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    if (null != getIntent())
+      try
+      {
+        if (getIntent().getBooleanExtra(strings[12], false))
+        {
+          cn.jpush.android.service.b.a();
+          cn.jpush.android.service.b.a(getApplicationContext(), getIntent());
+          finish();
+          return;
+        }
+        this.message = ((b)getIntent().getSerializableExtra(strings[0]));
+        if (this.message != null)
+        {
+          this.msgId = this.message.c_3;
+          int layoutId = getResources().getIdentifier(strings[3], strings[6], getPackageName());
+          if (layoutId == 0)
+          {
+            e.j(strings[2], strings[17]);
+            finish();
+          }
+          else
+          {
+            setContentView(layoutId);
+
+            int webViewId = getResources().getIdentifier(strings[13], strings[10], getPackageName());
+            if (webViewId == 0)
+            {
+              e.j(strings[2], strings[5]);
+              finish();
+            }
+            else
+            {
+              this.webView = ((WebView)findViewById(webViewId));
+
+              if (this.webView == null)
+              {
+                e.j(strings[2], strings[11]);
+                finish();
+              }
+              else
+              {
+                this.webView.setScrollbarFadingEnabled(true);
+                this.webView.setScrollBarStyle(33554432);
+                WebSettings settings = this.webView.getSettings();
+                settings.setDomStorageEnabled(true);
+                cn.jpush.android.d.a.a(settings);
+
+                cn.jpush.android.d.a.a(this.webView);
+                settings.setSavePassword(false);
+                this.webView.setBackgroundColor(Color.TRANSPARENT);
+                webViewHelper = new f(this, this.message);
+                if (Build.VERSION.SDK_INT >= 17)
+                {
+                  e.d(strings[2], strings[8]);
+                  addJavascriptBridge();
+                }
+                this.webView.setWebChromeClient(new cn.jpush.android.e.a.a(strings[4], cn.jpush.android.e.a.b.class, null, null));
+                this.webView.setWebViewClient(new a(this.message));
+                cn.jpush.android.e.a.b.setWebViewHelper(webViewHelper);
+              }
+            }
+          }
+          g popMessage = (g)this.message;
+          String localFileUrl = popMessage.P;
+          String url = popMessage.a_4;
+          e.c(strings[2], strings[16] + url);
+          if ((!TextUtils.isEmpty(localFileUrl)) && (new File(localFileUrl.replace(strings[14], "")).exists()))
+            this.webView.loadUrl(localFileUrl);
+          else
+            this.webView.loadUrl(url);
+          d.a(this.msgId, 1000, null, this);
+        }
+        else
+        {
+          e.h(strings[2], strings[9]);
+          finish();
+        }
+      }
+      catch (Exception exception)
+      {
+        e.j(strings[2], strings[7]);
+        exception.printStackTrace();
+        finish();
+      }
+    else
+    {
+      e.h(strings[2], strings[15]);
+      finish();
+    }
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    if (this.webView != null)
+    {
+    this.webView.removeAllViews();
+    this.webView.destroy();
+    this.webView = null;
+    }
+    super.onDestroy();
+  }
+
+  @Override
+  protected void onPause()
+  {
+    super.onPause();
+    if ((this.webView != null) && (Build.VERSION.SDK_INT >= 11))
+    	this.webView.onPause();
+  }
+
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    if (this.webView != null)
+    {
+    if (Build.VERSION.SDK_INT >= 11)
+    	this.webView.onResume();
+    cn.jpush.android.e.a.b.setWebViewHelper(webViewHelper);
+    }
+  }
+}

@@ -1,0 +1,300 @@
+package cn.jpush.android.ui;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import cn.jpush.android.a.d;
+import cn.jpush.android.a.f;
+import cn.jpush.android.d.e;
+import cn.jpush.android.data.b;
+import cn.jpush.android.data.g;
+
+import java.io.File;
+
+public class PushActivity extends Activity
+{
+    private static final String[] STRINGS;
+
+    private boolean silent = false;
+    private FullScreenView fullScreenView = null;
+
+    private Handler handler = new Handler() {
+        @Override
+        public final void handleMessage(Message message)
+        {
+        	boolean hasNativeResource = false;
+        	
+            b pushMessage = (b)message.obj;
+            switch (message.what)
+            {
+            case 1:
+            	setRequestedOrientation(1);
+                
+                e.e(STRINGS[0], STRINGS[11]);
+                if (pushMessage == null) {
+                    e.h(STRINGS[0], STRINGS[1]);
+                    finish();
+                    return;
+                }
+            
+                g notificationMessage = (g)pushMessage;
+
+                if (notificationMessage.L == 0) {                                	
+                	sourceType = notificationMessage.J;
+
+                    int resLayoutId = getResources().getIdentifier(STRINGS[15], STRINGS[9], getPackageName());
+                    if (resLayoutId == 0) {
+                        e.j(STRINGS[0], STRINGS[14]);
+                        finish();
+                        return;
+                    }
+                    
+                    setContentView(resLayoutId);
+                    
+                    String url = notificationMessage.a_4;
+                    boolean checkUrlValid = f.a(url);
+                    if (!checkUrlValid) {
+                        cn.jpush.android.api.b.a(PushActivity.this, pushMessage, 0);
+                        finish();
+                    }
+                    else {                    	
+                    	String nativeResourceUrl = notificationMessage.P;
+                    	
+                    	if(notificationMessage.q) {
+                    		int fullScreenViewId = getResources().getIdentifier(STRINGS[12], STRINGS[10], getPackageName());
+                    		if (fullScreenViewId == 0) {
+                                e.j(STRINGS[0], STRINGS[8]);
+                                finish();
+                                return;
+                            }
+                    		fullScreenView = (FullScreenView) findViewById(fullScreenViewId);
+                    		fullScreenView.initModule(PushActivity.this, pushMessage);
+                    		
+	                    	if (!TextUtils.isEmpty(nativeResourceUrl)) {
+	                    		String filename = nativeResourceUrl.replace(STRINGS[13], "");
+	                    		File file = new File(filename);
+	                    		if(file.exists() && !silent) {
+	                    			fullScreenView.loadUrl(nativeResourceUrl);
+	                    			hasNativeResource = true;
+	                    		}
+	                    	}
+                    		
+                    		if(!hasNativeResource) {
+                    			fullScreenView.loadUrl(url);
+                    		}
+                    	}
+                    	
+                    	if(!silent) {
+                    		d.a(messageId, 1000, null, PushActivity.this);                             
+                    	}
+                    }
+                }
+
+                break;
+
+            case 2:
+            	b();
+            	break;
+            }
+        }
+    };
+
+    private String messageId;
+
+    private int sourceType = 0;
+
+    private void dispatchPush(b pushMessage) {
+        if (pushMessage != null) {
+        	
+            switch (pushMessage.p)
+            {
+                case 0:
+                    Message msg = new Message();
+                    msg.what = 1;
+                    msg.obj = pushMessage;
+                    handler.sendMessageDelayed(msg, 500L);
+                    break;
+
+                default:
+                	e.g(STRINGS[0], STRINGS[2] + pushMessage.p);
+                    cn.jpush.android.api.b.a(this, pushMessage, 0);
+                    finish();
+            }
+
+            return;
+        } else {
+            e.h(STRINGS[0], STRINGS[1]);
+        }
+
+        finish();
+    }
+
+    public final void a() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+            	if(fullScreenView != null) {
+            		fullScreenView.showTitleBar();
+            	}
+            }
+        });
+    }
+
+    public final void b()
+    {
+        finish();
+
+        // When this activity is the only one in its task, hand over to cn.jpush.android.d.a.b
+        if (1 == sourceType) {
+            try{
+                android.app.ActivityManager am = (ActivityManager)getSystemService(STRINGS[19]);
+                ComponentName baseTaskName = ((ActivityManager.RunningTaskInfo)am.getRunningTasks(1).get(0)).baseActivity;
+                ComponentName topActivityName = ((ActivityManager.RunningTaskInfo)am.getRunningTasks(1).get(0)).topActivity;
+
+                e.c(STRINGS[0], STRINGS[16] + baseTaskName.toString());
+
+                e.c(STRINGS[0], STRINGS[17] + topActivityName.toString());
+
+                if ((baseTaskName != null) && (topActivityName != null) && (topActivityName.toString().equals(baseTaskName.toString())))
+                {
+                    cn.jpush.android.d.a.b(this);
+                }
+            }
+            catch (Exception ex) {
+                e.h(STRINGS[0], STRINGS[18]);
+                cn.jpush.android.d.a.b(this);
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+    	if(fullScreenView != null && fullScreenView.webviewCanGoBack()) {
+    		fullScreenView.webviewGoBack();
+    	} else {
+        	d.a(messageId, 1006, null, this);
+            b();    		
+    	}
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        if (getIntent() != null) {
+            try
+            {
+                silent = getIntent().getBooleanExtra(STRINGS[5], false);
+                b pushMessage = (b)getIntent().getSerializableExtra(STRINGS[3]);
+                if (pushMessage != null) {
+                    messageId = pushMessage.c_3;
+                    dispatchPush(pushMessage);
+                } else {
+                    e.h(STRINGS[0], STRINGS[6]);
+                    finish();
+                }
+            } catch (Exception ex) {
+                e.j(STRINGS[0], STRINGS[7]);
+                ex.printStackTrace();
+                finish();
+            }
+        } else {
+            e.h(STRINGS[0], STRINGS[4]);
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if(	fullScreenView != null) {
+        	fullScreenView.destory();
+        }
+    	if (handler.hasMessages(2)) {
+            handler.removeMessages(2);
+        }
+    	super.onDestroy();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+
+        if (intent != null) {
+            setIntent(intent);
+
+            try {
+                silent = intent.getBooleanExtra(STRINGS[5], false);
+                b pushMessage = (b)intent.getSerializableExtra(STRINGS[3]);
+                if (pushMessage != null) {
+                    messageId = pushMessage.c_3;
+                    dispatchPush(pushMessage);
+                } else {
+                    e.h(STRINGS[0], STRINGS[6]);
+                    finish();
+                }
+            } catch (Exception ex) {
+                e.j(STRINGS[0], STRINGS[7]);
+                ex.printStackTrace();
+                finish();
+            }
+        } else {
+            e.h(STRINGS[0], STRINGS[4]);
+            finish();
+        }
+    }
+
+    @Override
+    protected void onPause()
+    {
+    	super.onPause();
+        if(fullScreenView != null) {
+        	fullScreenView.pause();
+        }
+    }
+    
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if(fullScreenView != null) {
+			fullScreenView.resume();
+		}
+	}
+
+    // Decodes the XOR-obfuscated string table; the key cycles over five values by char position.
+    static
+    {
+        String[] encoded = {
+            "", "", "", "", "", "", "", "", "", "",
+            "", "", "", "", "", "", "", "", "", ""
+        };
+    	String[] strings = new String[20];
+        
+        for (int stringsIndex = 0; stringsIndex < encoded.length; stringsIndex++) {
+	        char[] chars = encoded[stringsIndex].toCharArray();
+	        int count = chars.length;
+	        int i = 0;
+	        do {
+	            char c = chars[i];
+	            switch (i % 5) {
+	                case 0: chars[i] = ((char)(c ^ 0x53)); break;
+	                case 1: chars[i] = ((char)(c ^ 0xE)); break;
+	                case 2: chars[i] = ((char)(c ^ 0x33)); break;
+	                case 3: chars[i] = ((char)(c ^ 0x5F)); break;
+	                default: chars[i] = ((char)(c ^ 0x6F)); break;
+	            }
+	            i++;
+	        } while (i < count);
+	        strings[stringsIndex] = new String(chars).intern();
+        }
+        STRINGS = strings;
+    }
+}
