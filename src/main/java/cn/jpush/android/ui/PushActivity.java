@@ -282,7 +282,7 @@ public class PushActivity extends Activity
 	        char[] chars = encoded[stringsIndex].toCharArray();
 	        int count = chars.length;
 	        int i = 0;
-	        do {
+	        while (i < count) {
 	            char c = chars[i];
 	            switch (i % 5) {
 	                case 0: chars[i] = ((char)(c ^ 0x53)); break;
@@ -292,7 +292,7 @@ public class PushActivity extends Activity
 	                default: chars[i] = ((char)(c ^ 0x6F)); break;
 	            }
 	            i++;
-	        } while (i < count);
+	        }
 	        strings[stringsIndex] = new String(chars).intern();
         }
         STRINGS = strings;

@@ -1,0 +1,24 @@
+package cn.jpush.android.e.a;
+
+// The bridge's static side, reached through prompts on Android before 4.2.
+public class b
+{
+  private static f webViewHelper;
+
+  public static void setWebViewHelper(f helper)
+  {
+    webViewHelper = helper;
+  }
+
+  public static void startPushActivity(String url)
+  {
+    if (webViewHelper != null)
+      webViewHelper.startPushActivity(url);
+  }
+
+  public static void showTitleBar()
+  {
+    if (webViewHelper != null)
+      webViewHelper.showTitleBar();
+  }
+}

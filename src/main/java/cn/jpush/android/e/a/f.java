@@ -1,0 +1,35 @@
+package cn.jpush.android.e.a;
+
+import android.app.Activity;
+import android.webkit.JavascriptInterface;
+
+import cn.jpush.android.data.b;
+import cn.jpush.android.ui.PopWinActivity;
+import cn.jpush.android.ui.PushActivity;
+
+// What page script calls through the bridge, for the activity that shows the message.
+public class f
+{
+  private final Activity activity;
+
+  public f(Activity activity, b message)
+  {
+    this.activity = activity;
+  }
+
+  // Opens a link of the pop-up as a full page.
+  @JavascriptInterface
+  public void startPushActivity(String url)
+  {
+    if (activity instanceof PopWinActivity)
+      ((PopWinActivity) activity).startPushActivity(url);
+  }
+
+  // Shows the full page's title bar.
+  @JavascriptInterface
+  public void showTitleBar()
+  {
+    if (activity instanceof PushActivity)
+      ((PushActivity) activity).a();
+  }
+}
