@@ -137,6 +137,7 @@ public class PopWinActivity extends Activity
           {
             e.j(strings[2], strings[17]);
             finish();
+            return;
           }
           else
           {
@@ -147,6 +148,7 @@ public class PopWinActivity extends Activity
             {
               e.j(strings[2], strings[5]);
               finish();
+              return;
             }
             else
             {
@@ -156,6 +158,7 @@ public class PopWinActivity extends Activity
               {
                 e.j(strings[2], strings[11]);
                 finish();
+                return;
               }
               else
               {

@@ -218,6 +218,7 @@ public class PushActivity extends Activity
         if(	fullScreenView != null) {
         	fullScreenView.destory();
         }
+    	handler.removeMessages(1);
     	if (handler.hasMessages(2)) {
             handler.removeMessages(2);
         }
