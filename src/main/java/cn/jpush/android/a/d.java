@@ -2,8 +2,7 @@ package cn.jpush.android.a;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-
-import cn.jpush.android.d.e;
+import android.util.Log;
 
 import org.json.JSONObject;
 
@@ -36,12 +35,12 @@ public class d
           {
             out.write(report.toString().getBytes("UTF-8"));
           }
-          e.c("Report", msgId + " " + code + ": " + connection.getResponseCode());
+          Log.v("Report", msgId + " " + code + ": " + connection.getResponseCode());
           connection.disconnect();
         }
         catch (Exception exception)
         {
-          e.i("Report", "report of " + msgId + " failed: " + exception);
+          Log.e("Report", "report of " + msgId + " failed: " + exception);
         }
       }
     }).start();

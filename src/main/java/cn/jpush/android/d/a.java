@@ -2,6 +2,7 @@ package cn.jpush.android.d;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -28,7 +29,7 @@ public class a
     Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     if (intent == null)
     {
-      e.h("HandOver", "no launch activity in " + context.getPackageName());
+      Log.w("HandOver", "no launch activity in " + context.getPackageName());
       return;
     }
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

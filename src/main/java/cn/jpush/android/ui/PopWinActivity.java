@@ -6,11 +6,11 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import cn.jpush.android.a.d;
-import cn.jpush.android.d.e;
 import cn.jpush.android.d.i;
 import cn.jpush.android.data.b;
 import cn.jpush.android.data.g;
@@ -85,7 +85,7 @@ public class PopWinActivity extends Activity
     catch (Exception exception)
     {
       exception.printStackTrace();
-      e.i(strings[2], strings[18] + exception.toString());
+      Log.e(strings[2], strings[18] + exception.toString());
     }
   }
 
@@ -135,7 +135,7 @@ public class PopWinActivity extends Activity
           int layoutId = getResources().getIdentifier(strings[3], strings[6], getPackageName());
           if (layoutId == 0)
           {
-            e.j(strings[2], strings[17]);
+            Log.e(strings[2], strings[17]);
             finish();
             return;
           }
@@ -146,7 +146,7 @@ public class PopWinActivity extends Activity
             int webViewId = getResources().getIdentifier(strings[13], strings[10], getPackageName());
             if (webViewId == 0)
             {
-              e.j(strings[2], strings[5]);
+              Log.e(strings[2], strings[5]);
               finish();
               return;
             }
@@ -156,7 +156,7 @@ public class PopWinActivity extends Activity
 
               if (this.webView == null)
               {
-                e.j(strings[2], strings[11]);
+                Log.e(strings[2], strings[11]);
                 finish();
                 return;
               }
@@ -174,7 +174,7 @@ public class PopWinActivity extends Activity
                 webViewHelper = new f(this, this.message);
                 if (Build.VERSION.SDK_INT >= 17)
                 {
-                  e.d(strings[2], strings[8]);
+                  Log.d(strings[2], strings[8]);
                   addJavascriptBridge();
                 }
                 this.webView.setWebChromeClient(new cn.jpush.android.e.a.a(strings[4], cn.jpush.android.e.a.b.class, null, null));
@@ -186,7 +186,7 @@ public class PopWinActivity extends Activity
           g popMessage = (g)this.message;
           String localFileUrl = popMessage.P;
           String url = popMessage.a_4;
-          e.c(strings[2], strings[16] + url);
+          Log.v(strings[2], strings[16] + url);
           if ((!TextUtils.isEmpty(localFileUrl)) && (new File(localFileUrl.replace(strings[14], "")).exists()))
             this.webView.loadUrl(localFileUrl);
           else
@@ -195,19 +195,19 @@ public class PopWinActivity extends Activity
         }
         else
         {
-          e.h(strings[2], strings[9]);
+          Log.w(strings[2], strings[9]);
           finish();
         }
       }
       catch (Exception exception)
       {
-        e.j(strings[2], strings[7]);
+        Log.e(strings[2], strings[7]);
         exception.printStackTrace();
         finish();
       }
     else
     {
-      e.h(strings[2], strings[15]);
+      Log.w(strings[2], strings[15]);
       finish();
     }
   }

@@ -8,10 +8,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
+import android.webkit.URLUtil;
 
 import cn.jpush.android.a.d;
-import cn.jpush.android.a.f;
-import cn.jpush.android.d.e;
 import cn.jpush.android.data.b;
 import cn.jpush.android.data.g;
 
@@ -36,9 +36,9 @@ public class PushActivity extends Activity
             case 1:
             	setRequestedOrientation(1);
                 
-                e.e(STRINGS[0], STRINGS[11]);
+                Log.i(STRINGS[0], STRINGS[11]);
                 if (pushMessage == null) {
-                    e.h(STRINGS[0], STRINGS[1]);
+                    Log.w(STRINGS[0], STRINGS[1]);
                     finish();
                     return;
                 }
@@ -50,7 +50,7 @@ public class PushActivity extends Activity
 
                     int resLayoutId = getResources().getIdentifier(STRINGS[15], STRINGS[9], getPackageName());
                     if (resLayoutId == 0) {
-                        e.j(STRINGS[0], STRINGS[14]);
+                        Log.e(STRINGS[0], STRINGS[14]);
                         finish();
                         return;
                     }
@@ -58,7 +58,7 @@ public class PushActivity extends Activity
                     setContentView(resLayoutId);
                     
                     String url = notificationMessage.a_4;
-                    boolean checkUrlValid = f.a(url);
+                    boolean checkUrlValid = URLUtil.isNetworkUrl(url);
                     if (!checkUrlValid) {
                         cn.jpush.android.api.b.a(PushActivity.this, pushMessage, 0);
                         finish();
@@ -69,7 +69,7 @@ public class PushActivity extends Activity
                     	if(notificationMessage.q) {
                     		int fullScreenViewId = getResources().getIdentifier(STRINGS[12], STRINGS[10], getPackageName());
                     		if (fullScreenViewId == 0) {
-                                e.j(STRINGS[0], STRINGS[8]);
+                                Log.e(STRINGS[0], STRINGS[8]);
                                 finish();
                                 return;
                             }
@@ -122,14 +122,14 @@ public class PushActivity extends Activity
                     break;
 
                 default:
-                	e.g(STRINGS[0], STRINGS[2] + pushMessage.p);
+                	Log.w(STRINGS[0], STRINGS[2] + pushMessage.p);
                     cn.jpush.android.api.b.a(this, pushMessage, 0);
                     finish();
             }
 
             return;
         } else {
-            e.h(STRINGS[0], STRINGS[1]);
+            Log.w(STRINGS[0], STRINGS[1]);
         }
 
         finish();
@@ -157,9 +157,9 @@ public class PushActivity extends Activity
                 ComponentName baseTaskName = ((ActivityManager.RunningTaskInfo)am.getRunningTasks(1).get(0)).baseActivity;
                 ComponentName topActivityName = ((ActivityManager.RunningTaskInfo)am.getRunningTasks(1).get(0)).topActivity;
 
-                e.c(STRINGS[0], STRINGS[16] + baseTaskName.toString());
+                Log.v(STRINGS[0], STRINGS[16] + baseTaskName.toString());
 
-                e.c(STRINGS[0], STRINGS[17] + topActivityName.toString());
+                Log.v(STRINGS[0], STRINGS[17] + topActivityName.toString());
 
                 if ((baseTaskName != null) && (topActivityName != null) && (topActivityName.toString().equals(baseTaskName.toString())))
                 {
@@ -167,7 +167,7 @@ public class PushActivity extends Activity
                 }
             }
             catch (Exception ex) {
-                e.h(STRINGS[0], STRINGS[18]);
+                Log.w(STRINGS[0], STRINGS[18]);
                 cn.jpush.android.d.a.b(this);
             }
         }
@@ -198,16 +198,16 @@ public class PushActivity extends Activity
                     messageId = pushMessage.c_3;
                     dispatchPush(pushMessage);
                 } else {
-                    e.h(STRINGS[0], STRINGS[6]);
+                    Log.w(STRINGS[0], STRINGS[6]);
                     finish();
                 }
             } catch (Exception ex) {
-                e.j(STRINGS[0], STRINGS[7]);
+                Log.e(STRINGS[0], STRINGS[7]);
                 ex.printStackTrace();
                 finish();
             }
         } else {
-            e.h(STRINGS[0], STRINGS[4]);
+            Log.w(STRINGS[0], STRINGS[4]);
             finish();
         }
     }
@@ -239,16 +239,16 @@ public class PushActivity extends Activity
                     messageId = pushMessage.c_3;
                     dispatchPush(pushMessage);
                 } else {
-                    e.h(STRINGS[0], STRINGS[6]);
+                    Log.w(STRINGS[0], STRINGS[6]);
                     finish();
                 }
             } catch (Exception ex) {
-                e.j(STRINGS[0], STRINGS[7]);
+                Log.e(STRINGS[0], STRINGS[7]);
                 ex.printStackTrace();
                 finish();
             }
         } else {
-            e.h(STRINGS[0], STRINGS[4]);
+            Log.w(STRINGS[0], STRINGS[4]);
             finish();
         }
     }

@@ -2,10 +2,11 @@ package cn.jpush.android.ui;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import cn.jpush.android.d.e;
 import cn.jpush.android.data.b;
 
 // The pages' client: web links load in the page, any other scheme goes to the system.
@@ -21,8 +22,8 @@ public class a extends WebViewClient
   @Override
   public boolean shouldOverrideUrlLoading(WebView view, String url)
   {
-    e.c("PageClient", message.c_3 + " opens " + url);
-    if (cn.jpush.android.a.f.a(url))
+    Log.v("PageClient", message.c_3 + " opens " + url);
+    if (URLUtil.isNetworkUrl(url))
       return false;
     view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     return true;

@@ -22,15 +22,6 @@ public class PagesTest
   private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
   @Test
-  public void urlCheckAcceptsOnlyWebUrls()
-  {
-    assertTrue(cn.jpush.android.a.f.a("http://example.com"));
-    assertTrue(cn.jpush.android.a.f.a("https://example.com"));
-    assertFalse(cn.jpush.android.a.f.a(""));
-    assertFalse(cn.jpush.android.a.f.a("ftp://example.com"));
-  }
-
-  @Test
   public void fullScreenViewLoadsShowsItsBarAndGoesBack()
   {
     FullScreenView view = new FullScreenView(activity, null);

@@ -1,5 +1,6 @@
 package cn.jpush.android.e.a;
 
+import android.util.Log;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -46,7 +47,7 @@ public class a extends WebChromeClient
     }
     catch (Exception exception)
     {
-      cn.jpush.android.d.e.i("ChromeClient", "bridge call " + message + " failed: " + exception);
+      Log.e("ChromeClient", "bridge call " + message + " failed: " + exception);
       result.cancel();
     }
     return true;
