@@ -9,7 +9,7 @@ public class b
   public static final String EXTRA_TYPE = "type";
 
   // Hands a message that no page shows on to the app.
-  public static void a(Context context, cn.jpush.android.data.b message, int type)
+  public static void a(Context context, cn.jpush.android.data.PushMessage message, int type)
   {
     Intent intent = new Intent();
     intent.putExtra(EXTRA_MESSAGE, message);

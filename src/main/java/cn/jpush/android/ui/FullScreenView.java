@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.jpush.android.data.b;
+import cn.jpush.android.data.PushMessage;
 import cn.jpush.android.e.a.f;
 
 // The full page: a title bar, hidden at first, its load progress and the page's WebView.
@@ -25,7 +25,7 @@ public class FullScreenView extends LinearLayout
     setOrientation(VERTICAL);
   }
 
-  public void initModule(Context context, b message)
+  public void initModule(Context context, PushMessage message)
   {
     titleBar = new TextView(context);
     titleBar.setVisibility(View.GONE);

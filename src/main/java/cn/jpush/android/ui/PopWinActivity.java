@@ -12,8 +12,8 @@ import android.webkit.WebView;
 
 import cn.jpush.android.a.d;
 import cn.jpush.android.d.i;
-import cn.jpush.android.data.b;
-import cn.jpush.android.data.g;
+import cn.jpush.android.data.PageMessage;
+import cn.jpush.android.data.PushMessage;
 import cn.jpush.android.e.a.f;
 
 import java.io.File;
@@ -23,7 +23,7 @@ public class PopWinActivity extends Activity
   private static final String[] strings;
   private String msgId;
 
-  private b message = null;
+  private PushMessage message = null;
   private WebView webView;
   public static f webViewHelper = null;
 
@@ -93,11 +93,11 @@ public class PopWinActivity extends Activity
   {
     if ((this.message == null) || (this.webView == null))
       return;
-    if (!(this.message instanceof g))
+    if (!(this.message instanceof PageMessage))
       return;
     if (!TextUtils.isEmpty(url))
     {
-      ((g)this.message).a_4 = url;
+      ((PageMessage)this.message).url = url;
       Intent intent = new Intent(this, PushActivity.class);
       intent.putExtra(strings[0], this.message);
       intent.putExtra(strings[1], true);
@@ -128,10 +128,10 @@ public class PopWinActivity extends Activity
           finish();
           return;
         }
-        this.message = ((b)getIntent().getSerializableExtra(strings[0]));
+        this.message = ((PushMessage)getIntent().getSerializableExtra(strings[0]));
         if (this.message != null)
         {
-          this.msgId = this.message.c_3;
+          this.msgId = this.message.msgId;
           int layoutId = getResources().getIdentifier(strings[3], strings[6], getPackageName());
           if (layoutId == 0)
           {
@@ -183,9 +183,9 @@ public class PopWinActivity extends Activity
               }
             }
           }
-          g popMessage = (g)this.message;
-          String localFileUrl = popMessage.P;
-          String url = popMessage.a_4;
+          PageMessage popMessage = (PageMessage)this.message;
+          String localFileUrl = popMessage.localFileUrl;
+          String url = popMessage.url;
           Log.v(strings[2], strings[16] + url);
           if ((!TextUtils.isEmpty(localFileUrl)) && (new File(localFileUrl.replace(strings[14], "")).exists()))
             this.webView.loadUrl(localFileUrl);

@@ -12,8 +12,8 @@ import android.util.Log;
 import android.webkit.URLUtil;
 
 import cn.jpush.android.a.d;
-import cn.jpush.android.data.b;
-import cn.jpush.android.data.g;
+import cn.jpush.android.data.PageMessage;
+import cn.jpush.android.data.PushMessage;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ public class PushActivity extends Activity
         {
         	boolean hasNativeResource = false;
         	
-            b pushMessage = (b)message.obj;
+            PushMessage pushMessage = (PushMessage)message.obj;
             switch (message.what)
             {
             case 1:
@@ -43,10 +43,10 @@ public class PushActivity extends Activity
                     return;
                 }
             
-                g notificationMessage = (g)pushMessage;
+                PageMessage notificationMessage = (PageMessage)pushMessage;
 
-                if (notificationMessage.L == 0) {                                	
-                	sourceType = notificationMessage.J;
+                if (notificationMessage.layoutType == 0) {                                	
+                	sourceType = notificationMessage.sourceType;
 
                     int resLayoutId = getResources().getIdentifier(STRINGS[15], STRINGS[9], getPackageName());
                     if (resLayoutId == 0) {
@@ -57,16 +57,16 @@ public class PushActivity extends Activity
                     
                     setContentView(resLayoutId);
                     
-                    String url = notificationMessage.a_4;
+                    String url = notificationMessage.url;
                     boolean checkUrlValid = URLUtil.isNetworkUrl(url);
                     if (!checkUrlValid) {
                         cn.jpush.android.api.b.a(PushActivity.this, pushMessage, 0);
                         finish();
                     }
                     else {                    	
-                    	String nativeResourceUrl = notificationMessage.P;
+                    	String nativeResourceUrl = notificationMessage.localFileUrl;
                     	
-                    	if(notificationMessage.q) {
+                    	if(notificationMessage.fullScreen) {
                     		int fullScreenViewId = getResources().getIdentifier(STRINGS[12], STRINGS[10], getPackageName());
                     		if (fullScreenViewId == 0) {
                                 Log.e(STRINGS[0], STRINGS[8]);
@@ -109,10 +109,10 @@ public class PushActivity extends Activity
 
     private int sourceType = 0;
 
-    private void dispatchPush(b pushMessage) {
+    private void dispatchPush(PushMessage pushMessage) {
         if (pushMessage != null) {
         	
-            switch (pushMessage.p)
+            switch (pushMessage.showType)
             {
                 case 0:
                     Message msg = new Message();
@@ -122,7 +122,7 @@ public class PushActivity extends Activity
                     break;
 
                 default:
-                	Log.w(STRINGS[0], STRINGS[2] + pushMessage.p);
+                	Log.w(STRINGS[0], STRINGS[2] + pushMessage.showType);
                     cn.jpush.android.api.b.a(this, pushMessage, 0);
                     finish();
             }
@@ -193,9 +193,9 @@ public class PushActivity extends Activity
             try
             {
                 silent = getIntent().getBooleanExtra(STRINGS[5], false);
-                b pushMessage = (b)getIntent().getSerializableExtra(STRINGS[3]);
+                PushMessage pushMessage = (PushMessage)getIntent().getSerializableExtra(STRINGS[3]);
                 if (pushMessage != null) {
-                    messageId = pushMessage.c_3;
+                    messageId = pushMessage.msgId;
                     dispatchPush(pushMessage);
                 } else {
                     Log.w(STRINGS[0], STRINGS[6]);
@@ -234,9 +234,9 @@ public class PushActivity extends Activity
 
             try {
                 silent = intent.getBooleanExtra(STRINGS[5], false);
-                b pushMessage = (b)intent.getSerializableExtra(STRINGS[3]);
+                PushMessage pushMessage = (PushMessage)intent.getSerializableExtra(STRINGS[3]);
                 if (pushMessage != null) {
-                    messageId = pushMessage.c_3;
+                    messageId = pushMessage.msgId;
                     dispatchPush(pushMessage);
                 } else {
                     Log.w(STRINGS[0], STRINGS[6]);

@@ -7,14 +7,14 @@ import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import cn.jpush.android.data.b;
+import cn.jpush.android.data.PushMessage;
 
 // The pages' client: web links load in the page, any other scheme goes to the system.
 public class a extends WebViewClient
 {
-  private final b message;
+  private final PushMessage message;
 
-  public a(b message)
+  public a(PushMessage message)
   {
     this.message = message;
   }
@@ -22,7 +22,7 @@ public class a extends WebViewClient
   @Override
   public boolean shouldOverrideUrlLoading(WebView view, String url)
   {
-    Log.v("PageClient", message.c_3 + " opens " + url);
+    Log.v("PageClient", message.msgId + " opens " + url);
     if (URLUtil.isNetworkUrl(url))
       return false;
     view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import cn.jpush.android.data.g;
+import cn.jpush.android.data.PageMessage;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,11 +35,11 @@ public class PopWinActivityTest
     return ((String[]) table.get(null))[index];
   }
 
-  static g pageMessage(String id)
+  static PageMessage pageMessage(String id)
   {
-    g message = new g();
-    message.c_3 = id;
-    message.a_4 = "https://example.com/page";
+    PageMessage message = new PageMessage();
+    message.msgId = id;
+    message.url = "https://example.com/page";
     return message;
   }
 

@@ -12,8 +12,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
-import cn.jpush.android.data.b;
-import cn.jpush.android.data.g;
+import cn.jpush.android.data.PageMessage;
+import cn.jpush.android.data.PushMessage;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class PushActivityTest
 {
   private final Application app = RuntimeEnvironment.getApplication();
 
-  private PushActivity open(b message) throws Exception
+  private PushActivity open(PushMessage message) throws Exception
   {
     Intent intent = new Intent(app, PushActivity.class)
         .putExtra(PopWinActivityTest.tableEntry(PushActivity.class, "STRINGS", 3), message);
@@ -54,8 +54,8 @@ public class PushActivityTest
     IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
     filter.addCategory(Intent.CATEGORY_LAUNCHER);
     shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
-    g message = PopWinActivityTest.pageMessage("push-2");
-    message.J = 1;
+    PageMessage message = PopWinActivityTest.pageMessage("push-2");
+    message.sourceType = 1;
 
     try (ReportListener listener = new ReportListener(app))
     {
@@ -76,14 +76,14 @@ public class PushActivityTest
   @Test
   public void messageOfOtherKindIsDeliveredToTheApp() throws Exception
   {
-    b message = new b();
-    message.c_3 = "push-3";
-    message.p = 1;
+    PushMessage message = new PushMessage();
+    message.msgId = "push-3";
+    message.showType = 1;
     PushActivity activity = open(message);
 
     assertTrue(activity.isFinishing());
     Intent broadcast = shadowOf(app).getBroadcastIntents().get(0);
     assertEquals(cn.jpush.android.service.b.ACTION, broadcast.getAction());
-    assertEquals("push-3", ((b) broadcast.getSerializableExtra(cn.jpush.android.api.b.EXTRA_MESSAGE)).c_3);
+    assertEquals("push-3", ((PushMessage) broadcast.getSerializableExtra(cn.jpush.android.api.b.EXTRA_MESSAGE)).msgId);
   }
 }

@@ -3,7 +3,7 @@ package cn.jpush.android.e.a;
 import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
-import cn.jpush.android.data.b;
+import cn.jpush.android.data.PushMessage;
 import cn.jpush.android.ui.PopWinActivity;
 import cn.jpush.android.ui.PushActivity;
 
@@ -12,7 +12,7 @@ public class f
 {
   private final Activity activity;
 
-  public f(Activity activity, b message)
+  public f(Activity activity, PushMessage message)
   {
     this.activity = activity;
   }
