@@ -10,7 +10,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.jpush.android.data.PushMessage;
-import cn.jpush.android.e.a.f;
+import cn.jpush.android.d.AndroidUtils;
+import cn.jpush.android.e.a.BridgeChromeClient;
+import cn.jpush.android.e.a.StaticBridge;
+import cn.jpush.android.e.a.WebViewHelper;
 
 // The full page: a title bar, hidden at first, its load progress and the page's WebView.
 public class FullScreenView extends LinearLayout
@@ -35,13 +38,13 @@ public class FullScreenView extends LinearLayout
     webView = new WebView(context);
     addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 
-    cn.jpush.android.d.a.a(webView.getSettings());
-    cn.jpush.android.d.a.a(webView);
-    f helper = new f((Activity) context, message);
+    AndroidUtils.enableScript(webView.getSettings());
+    AndroidUtils.removeSystemInterfaces(webView);
+    WebViewHelper helper = new WebViewHelper((Activity) context, message);
     webView.addJavascriptInterface(helper, BRIDGE_NAME);
-    webView.setWebChromeClient(new cn.jpush.android.e.a.a(BRIDGE_NAME, cn.jpush.android.e.a.b.class, progress, titleBar));
-    webView.setWebViewClient(new a(message));
-    cn.jpush.android.e.a.b.setWebViewHelper(helper);
+    webView.setWebChromeClient(new BridgeChromeClient(BRIDGE_NAME, StaticBridge.class, progress, titleBar));
+    webView.setWebViewClient(new PageWebViewClient(message));
+    StaticBridge.setWebViewHelper(helper);
   }
 
   public void loadUrl(String url) { webView.loadUrl(url); }
@@ -52,7 +55,7 @@ public class FullScreenView extends LinearLayout
 
   public void webviewGoBack() { webView.goBack(); }
 
-  public void destory()
+  public void destroy()
   {
     removeView(webView);
     webView.destroy();

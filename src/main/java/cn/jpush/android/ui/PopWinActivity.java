@@ -10,11 +10,15 @@ import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import cn.jpush.android.a.d;
-import cn.jpush.android.d.i;
+import cn.jpush.android.a.StatusReporter;
+import cn.jpush.android.d.AndroidUtils;
+import cn.jpush.android.d.ReflectionUtils;
 import cn.jpush.android.data.PageMessage;
 import cn.jpush.android.data.PushMessage;
-import cn.jpush.android.e.a.f;
+import cn.jpush.android.e.a.BridgeChromeClient;
+import cn.jpush.android.e.a.StaticBridge;
+import cn.jpush.android.e.a.WebViewHelper;
+import cn.jpush.android.service.AppBroadcaster;
 
 import java.io.File;
 
@@ -25,7 +29,7 @@ public class PopWinActivity extends Activity
 
   private PushMessage message = null;
   private WebView webView;
-  public static f webViewHelper = null;
+  public static WebViewHelper webViewHelper = null;
 
   // Decodes the obfuscated string table
   static
@@ -79,7 +83,7 @@ public class PopWinActivity extends Activity
       Object[] arguments = new Object[2];
       arguments[0] = webViewHelper;
       arguments[1] = strings[4];
-      i.a(this.webView, strings[19], parameterTypes, arguments);
+      ReflectionUtils.invoke(this.webView, strings[19], parameterTypes, arguments);
       return;
     }
     catch (Exception exception)
@@ -111,7 +115,7 @@ public class PopWinActivity extends Activity
   public void onBackPressed()
   {
     super.onBackPressed();
-    d.a(this.msgId, 1006, null, this);
+    StatusReporter.report(this.msgId, 1006, null, this);
   }
 
   @Override
@@ -123,8 +127,8 @@ public class PopWinActivity extends Activity
       {
         if (getIntent().getBooleanExtra(strings[12], false))
         {
-          cn.jpush.android.service.b.a();
-          cn.jpush.android.service.b.a(getApplicationContext(), getIntent());
+          AppBroadcaster.getInstance();
+          AppBroadcaster.send(getApplicationContext(), getIntent());
           finish();
           return;
         }
@@ -166,20 +170,20 @@ public class PopWinActivity extends Activity
                 this.webView.setScrollBarStyle(33554432);
                 WebSettings settings = this.webView.getSettings();
                 settings.setDomStorageEnabled(true);
-                cn.jpush.android.d.a.a(settings);
+                AndroidUtils.enableScript(settings);
 
-                cn.jpush.android.d.a.a(this.webView);
+                AndroidUtils.removeSystemInterfaces(this.webView);
                 settings.setSavePassword(false);
                 this.webView.setBackgroundColor(Color.TRANSPARENT);
-                webViewHelper = new f(this, this.message);
+                webViewHelper = new WebViewHelper(this, this.message);
                 if (Build.VERSION.SDK_INT >= 17)
                 {
                   Log.d(strings[2], strings[8]);
                   addJavascriptBridge();
                 }
-                this.webView.setWebChromeClient(new cn.jpush.android.e.a.a(strings[4], cn.jpush.android.e.a.b.class, null, null));
-                this.webView.setWebViewClient(new a(this.message));
-                cn.jpush.android.e.a.b.setWebViewHelper(webViewHelper);
+                this.webView.setWebChromeClient(new BridgeChromeClient(strings[4], StaticBridge.class, null, null));
+                this.webView.setWebViewClient(new PageWebViewClient(this.message));
+                StaticBridge.setWebViewHelper(webViewHelper);
               }
             }
           }
@@ -191,7 +195,7 @@ public class PopWinActivity extends Activity
             this.webView.loadUrl(localFileUrl);
           else
             this.webView.loadUrl(url);
-          d.a(this.msgId, 1000, null, this);
+          StatusReporter.report(this.msgId, 1000, null, this);
         }
         else
         {
@@ -240,7 +244,7 @@ public class PopWinActivity extends Activity
     {
     if (Build.VERSION.SDK_INT >= 11)
     	this.webView.onResume();
-    cn.jpush.android.e.a.b.setWebViewHelper(webViewHelper);
+    StaticBridge.setWebViewHelper(webViewHelper);
     }
   }
 }

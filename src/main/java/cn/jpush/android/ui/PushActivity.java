@@ -11,7 +11,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.URLUtil;
 
-import cn.jpush.android.a.d;
+import cn.jpush.android.a.StatusReporter;
+import cn.jpush.android.api.MessageForwarder;
+import cn.jpush.android.d.AndroidUtils;
 import cn.jpush.android.data.PageMessage;
 import cn.jpush.android.data.PushMessage;
 
@@ -60,7 +62,7 @@ public class PushActivity extends Activity
                     String url = notificationMessage.url;
                     boolean checkUrlValid = URLUtil.isNetworkUrl(url);
                     if (!checkUrlValid) {
-                        cn.jpush.android.api.b.a(PushActivity.this, pushMessage, 0);
+                        MessageForwarder.forward(PushActivity.this, pushMessage, 0);
                         finish();
                     }
                     else {                    	
@@ -91,7 +93,7 @@ public class PushActivity extends Activity
                     	}
                     	
                     	if(!silent) {
-                    		d.a(messageId, 1000, null, PushActivity.this);                             
+                    		StatusReporter.report(messageId, 1000, null, PushActivity.this);                             
                     	}
                     }
                 }
@@ -99,7 +101,7 @@ public class PushActivity extends Activity
                 break;
 
             case 2:
-            	b();
+            	close();
             	break;
             }
         }
@@ -123,7 +125,7 @@ public class PushActivity extends Activity
 
                 default:
                 	Log.w(STRINGS[0], STRINGS[2] + pushMessage.showType);
-                    cn.jpush.android.api.b.a(this, pushMessage, 0);
+                    MessageForwarder.forward(this, pushMessage, 0);
                     finish();
             }
 
@@ -135,7 +137,7 @@ public class PushActivity extends Activity
         finish();
     }
 
-    public final void a() {
+    public final void showTitleBar() {
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
@@ -146,11 +148,11 @@ public class PushActivity extends Activity
         });
     }
 
-    public final void b()
+    public final void close()
     {
         finish();
 
-        // When this activity is the only one in its task, hand over to cn.jpush.android.d.a.b
+        // When this activity is the only one in its task, hand over to AndroidUtils.startLaunchActivity
         if (1 == sourceType) {
             try{
                 android.app.ActivityManager am = (ActivityManager)getSystemService(STRINGS[19]);
@@ -163,12 +165,12 @@ public class PushActivity extends Activity
 
                 if ((baseTaskName != null) && (topActivityName != null) && (topActivityName.toString().equals(baseTaskName.toString())))
                 {
-                    cn.jpush.android.d.a.b(this);
+                    AndroidUtils.startLaunchActivity(this);
                 }
             }
             catch (Exception ex) {
                 Log.w(STRINGS[0], STRINGS[18]);
-                cn.jpush.android.d.a.b(this);
+                AndroidUtils.startLaunchActivity(this);
             }
         }
     }
@@ -179,8 +181,8 @@ public class PushActivity extends Activity
     	if(fullScreenView != null && fullScreenView.webviewCanGoBack()) {
     		fullScreenView.webviewGoBack();
     	} else {
-        	d.a(messageId, 1006, null, this);
-            b();    		
+        	StatusReporter.report(messageId, 1006, null, this);
+            close();    		
     	}
     }
 
@@ -216,7 +218,7 @@ public class PushActivity extends Activity
     protected void onDestroy()
     {
         if(	fullScreenView != null) {
-        	fullScreenView.destory();
+        	fullScreenView.destroy();
         }
     	handler.removeMessages(1);
     	if (handler.hasMessages(2)) {

@@ -11,6 +11,8 @@ import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
+import cn.jpush.android.e.a.BridgeChromeClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +47,7 @@ public class PagesTest
   @Test
   public void webLinksStayInThePageOtherSchemesGoToTheSystem()
   {
-    a client = new a(PopWinActivityTest.pageMessage("page-2"));
+    PageWebViewClient client = new PageWebViewClient(PopWinActivityTest.pageMessage("page-2"));
     WebView webView = new WebView(activity);
     assertFalse(client.shouldOverrideUrlLoading(webView, "https://example.com/next"));
     assertTrue(client.shouldOverrideUrlLoading(webView, "tel:123"));
@@ -62,7 +64,7 @@ public class PagesTest
   @Test
   public void bridgePromptCallsStaticSideAndConfirmsResult()
   {
-    cn.jpush.android.e.a.a client = new cn.jpush.android.e.a.a("bridge", PagesTest.class, null, null);
+    BridgeChromeClient client = new BridgeChromeClient("bridge", PagesTest.class, null, null);
     JsPromptResult result = new JsPromptResult(ignored -> { });
     assertTrue(client.onJsPrompt(null, "https://example.com", "bridge:join", "[\"a\",\"b\"]", result));
     assertEquals("ab", result.getStringResult());

@@ -73,7 +73,7 @@ public class PopWinActivityTest
     app.registerReceiver(new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, Intent intent) { received.add(intent); }
-    }, new IntentFilter(cn.jpush.android.service.b.ACTION));
+    }, new IntentFilter(cn.jpush.android.service.AppBroadcaster.ACTION));
     Intent intent = new Intent(app, PopWinActivity.class)
         .putExtra(tableEntry(PopWinActivity.class, "strings", 12), true)
         .putExtra("note", "kept");

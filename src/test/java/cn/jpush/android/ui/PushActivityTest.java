@@ -83,7 +83,7 @@ public class PushActivityTest
 
     assertTrue(activity.isFinishing());
     Intent broadcast = shadowOf(app).getBroadcastIntents().get(0);
-    assertEquals(cn.jpush.android.service.b.ACTION, broadcast.getAction());
-    assertEquals("push-3", ((PushMessage) broadcast.getSerializableExtra(cn.jpush.android.api.b.EXTRA_MESSAGE)).msgId);
+    assertEquals(cn.jpush.android.service.AppBroadcaster.ACTION, broadcast.getAction());
+    assertEquals("push-3", ((PushMessage) broadcast.getSerializableExtra(cn.jpush.android.api.MessageForwarder.EXTRA_MESSAGE)).msgId);
   }
 }

@@ -8,11 +8,11 @@ import cn.jpush.android.ui.PopWinActivity;
 import cn.jpush.android.ui.PushActivity;
 
 // What page script calls through the bridge, for the activity that shows the message.
-public class f
+public class WebViewHelper
 {
   private final Activity activity;
 
-  public f(Activity activity, PushMessage message)
+  public WebViewHelper(Activity activity, PushMessage message)
   {
     this.activity = activity;
   }
@@ -30,6 +30,6 @@ public class f
   public void showTitleBar()
   {
     if (activity instanceof PushActivity)
-      ((PushActivity) activity).a();
+      ((PushActivity) activity).showTitleBar();
   }
 }

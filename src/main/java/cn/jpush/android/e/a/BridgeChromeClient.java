@@ -11,14 +11,14 @@ import org.json.JSONArray;
 
 // The pages' chrome client: a prompt "<bridge>:<method>" with a JSON array of string arguments
 // calls that public static method of the static side and confirms with its result.
-public class a extends WebChromeClient
+public class BridgeChromeClient extends WebChromeClient
 {
   private final String bridgeName;
   private final Class staticSide;
   private final ProgressBar progress;
   private final TextView title;
 
-  public a(String bridgeName, Class staticSide, ProgressBar progress, TextView title)
+  public BridgeChromeClient(String bridgeName, Class staticSide, ProgressBar progress, TextView title)
   {
     this.bridgeName = bridgeName;
     this.staticSide = staticSide;

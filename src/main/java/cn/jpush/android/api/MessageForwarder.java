@@ -3,17 +3,20 @@ package cn.jpush.android.api;
 import android.content.Context;
 import android.content.Intent;
 
-public class b
+import cn.jpush.android.data.PushMessage;
+import cn.jpush.android.service.AppBroadcaster;
+
+public class MessageForwarder
 {
   public static final String EXTRA_MESSAGE = "message";
   public static final String EXTRA_TYPE = "type";
 
   // Hands a message that no page shows on to the app.
-  public static void a(Context context, cn.jpush.android.data.PushMessage message, int type)
+  public static void forward(Context context, PushMessage message, int type)
   {
     Intent intent = new Intent();
     intent.putExtra(EXTRA_MESSAGE, message);
     intent.putExtra(EXTRA_TYPE, type);
-    cn.jpush.android.service.b.a(context, intent);
+    AppBroadcaster.send(context, intent);
   }
 }

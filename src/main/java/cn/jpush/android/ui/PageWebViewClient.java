@@ -10,11 +10,11 @@ import android.webkit.WebViewClient;
 import cn.jpush.android.data.PushMessage;
 
 // The pages' client: web links load in the page, any other scheme goes to the system.
-public class a extends WebViewClient
+public class PageWebViewClient extends WebViewClient
 {
   private final PushMessage message;
 
-  public a(PushMessage message)
+  public PageWebViewClient(PushMessage message)
   {
     this.message = message;
   }

@@ -6,20 +6,20 @@ import android.content.Intent;
 import com.dalronia.fscxwe.Manifest;
 
 // Hands messages on to the app's own receivers.
-public class b
+public class AppBroadcaster
 {
   public static final String ACTION = "com.dalronia.fscxwe.intent.PUSH_MESSAGE";
-  private static b instance;
+  private static AppBroadcaster instance;
 
-  public static synchronized b a()
+  public static synchronized AppBroadcaster getInstance()
   {
     if (instance == null)
-      instance = new b();
+      instance = new AppBroadcaster();
     return instance;
   }
 
   // Sends the app one broadcast with all of the intent's extras, only to receivers holding its permission.
-  public static void a(Context context, Intent intent)
+  public static void send(Context context, Intent intent)
   {
     Intent broadcast = new Intent(ACTION);
     broadcast.putExtras(intent);

@@ -6,17 +6,17 @@ import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-public class a
+public class AndroidUtils
 {
   // The pages run script through the bridge and may load a local file copy.
-  public static void a(WebSettings settings)
+  public static void enableScript(WebSettings settings)
   {
     settings.setJavaScriptEnabled(true);
     settings.setAllowFileAccess(true);
   }
 
   // Removes the script interfaces that Android before 4.2 adds to every WebView.
-  public static void a(WebView webView)
+  public static void removeSystemInterfaces(WebView webView)
   {
     webView.removeJavascriptInterface("searchBoxJavaBridge_");
     webView.removeJavascriptInterface("accessibility");
@@ -24,7 +24,7 @@ public class a
   }
 
   // Hands over to the app: starts its launch activity in a new task.
-  public static void b(Context context)
+  public static void startLaunchActivity(Context context)
   {
     Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     if (intent == null)

@@ -10,10 +10,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class d
+public class StatusReporter
 {
   // Sends one status report of a message to the URL of the app's REPORT_URL setting, off the main thread.
-  public static void a(final String msgId, final int code, final String data, Context context)
+  public static void report(final String msgId, final int code, final String data, Context context)
   {
     final Context app = context.getApplicationContext();
     new Thread(new Runnable() {

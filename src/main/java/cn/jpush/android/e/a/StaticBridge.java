@@ -1,11 +1,11 @@
 package cn.jpush.android.e.a;
 
 // The bridge's static side, reached through prompts on Android before 4.2.
-public class b
+public class StaticBridge
 {
-  private static f webViewHelper;
+  private static WebViewHelper webViewHelper;
 
-  public static void setWebViewHelper(f helper)
+  public static void setWebViewHelper(WebViewHelper helper)
   {
     webViewHelper = helper;
   }
