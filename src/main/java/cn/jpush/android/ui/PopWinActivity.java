@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -77,14 +78,9 @@ public class PopWinActivity extends Activity
   {
     try
     {
-      Class[] parameterTypes = new Class[2];
-      parameterTypes[0] = Object.class;
-      parameterTypes[1] = String.class;
-      Object[] arguments = new Object[2];
-      arguments[0] = webViewHelper;
-      arguments[1] = strings[4];
+      Class[] parameterTypes = { Object.class, String.class };
+      Object[] arguments = { webViewHelper, strings[4] };
       ReflectionUtils.invoke(this.webView, strings[19], parameterTypes, arguments);
-      return;
     }
     catch (Exception exception)
     {
@@ -105,7 +101,7 @@ public class PopWinActivity extends Activity
       Intent intent = new Intent(this, PushActivity.class);
       intent.putExtra(strings[0], this.message);
       intent.putExtra(strings[1], true);
-      intent.setFlags(335544320);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
       startActivity(intent);
     }
     finish();
@@ -156,7 +152,7 @@ public class PopWinActivity extends Activity
             }
             else
             {
-              this.webView = ((WebView)findViewById(webViewId));
+              this.webView = findViewById(webViewId);
 
               if (this.webView == null)
               {
@@ -167,7 +163,7 @@ public class PopWinActivity extends Activity
               else
               {
                 this.webView.setScrollbarFadingEnabled(true);
-                this.webView.setScrollBarStyle(33554432);
+                this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
                 WebSettings settings = this.webView.getSettings();
                 settings.setDomStorageEnabled(true);
                 AndroidUtils.enableScript(settings);
@@ -176,7 +172,7 @@ public class PopWinActivity extends Activity
                 settings.setSavePassword(false);
                 this.webView.setBackgroundColor(Color.TRANSPARENT);
                 webViewHelper = new WebViewHelper(this, this.message);
-                if (Build.VERSION.SDK_INT >= 17)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 {
                   Log.d(strings[2], strings[8]);
                   addJavascriptBridge();
@@ -232,7 +228,7 @@ public class PopWinActivity extends Activity
   protected void onPause()
   {
     super.onPause();
-    if ((this.webView != null) && (Build.VERSION.SDK_INT >= 11))
+    if ((this.webView != null) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB))
     	this.webView.onPause();
   }
 
@@ -242,7 +238,7 @@ public class PopWinActivity extends Activity
     super.onResume();
     if (this.webView != null)
     {
-    if (Build.VERSION.SDK_INT >= 11)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
     	this.webView.onResume();
     StaticBridge.setWebViewHelper(webViewHelper);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -36,7 +37,7 @@ public class PushActivity extends Activity
             switch (message.what)
             {
             case 1:
-            	setRequestedOrientation(1);
+            	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 
                 Log.i(STRINGS[0], STRINGS[11]);
                 if (pushMessage == null) {
@@ -60,8 +61,7 @@ public class PushActivity extends Activity
                     setContentView(resLayoutId);
                     
                     String url = notificationMessage.url;
-                    boolean checkUrlValid = URLUtil.isNetworkUrl(url);
-                    if (!checkUrlValid) {
+                    if (!URLUtil.isNetworkUrl(url)) {
                         MessageForwarder.forward(PushActivity.this, pushMessage, 0);
                         finish();
                     }
@@ -75,7 +75,7 @@ public class PushActivity extends Activity
                                 finish();
                                 return;
                             }
-                    		fullScreenView = (FullScreenView) findViewById(fullScreenViewId);
+                    		fullScreenView = findViewById(fullScreenViewId);
                     		fullScreenView.initModule(PushActivity.this, pushMessage);
                     		
 	                    	if (!TextUtils.isEmpty(nativeResourceUrl)) {
@@ -155,9 +155,9 @@ public class PushActivity extends Activity
         // When this activity is the only one in its task, hand over to AndroidUtils.startLaunchActivity
         if (1 == sourceType) {
             try{
-                android.app.ActivityManager am = (ActivityManager)getSystemService(STRINGS[19]);
-                ComponentName baseTaskName = ((ActivityManager.RunningTaskInfo)am.getRunningTasks(1).get(0)).baseActivity;
-                ComponentName topActivityName = ((ActivityManager.RunningTaskInfo)am.getRunningTasks(1).get(0)).topActivity;
+                ActivityManager am = (ActivityManager)getSystemService(STRINGS[19]);
+                ComponentName baseTaskName = am.getRunningTasks(1).get(0).baseActivity;
+                ComponentName topActivityName = am.getRunningTasks(1).get(0).topActivity;
 
                 Log.v(STRINGS[0], STRINGS[16] + baseTaskName.toString());
 
